@@ -1,0 +1,10 @@
+package com.lanvalia.app.api
+
+/**
+ * complete is stored as given, not computed from uploaded and required.
+ */
+data class KycProgress(
+    val uploaded: Int = 0,
+    val required: Int = 0,
+    val complete: Boolean = false
+)

@@ -1,0 +1,1 @@
+package com.lanvalia.app.ui.screens

@@ -1,0 +1,28 @@
+package com.lanvalia.app.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so every create() call returns the same instance; get() boxes the constant result.
+ */
+public final class ApplicationsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ApplicationsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates so the value stays defined in KeyModule alone.
+   */
+  public static boolean provide() {
+    return ApplicationsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final ApplicationsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ApplicationsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,61 @@
+package com.lanvalia.app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lanvalia.app.api.PaymentsApi
+import com.lanvalia.app.ui.util.userMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class TransactionsViewModel @Inject constructor(
+    private val paymentsApi: PaymentsApi,
+) : ViewModel() {
+
+    private val _state = MutableStateFlow(TransactionsListUiState())
+    val state: StateFlow<TransactionsListUiState> = _state.asStateFlow()
+
+    init {
+        load()
+    }
+
+    /**
+     * The default is read per call: load() keeps the current filter, while load(null) clears it.
+     */
+    fun load(status: String? = _state.value.statusFilter) {
+        viewModelScope.launch {
+            _state.value = _state.value.copy(loading = true, statusFilter = status, error = null)
+            _state.value = try {
+                // This builds a fresh state, so fields not passed here, such as csv and exporting,
+                // reset to their defaults.
+                TransactionsListUiState(loading = false, data = paymentsApi.listTransactions(status), statusFilter = status)
+            } catch (e: Exception) {
+                // Copying keeps earlier data on screen alongside the error.
+                _state.value.copy(loading = false, error = e.userMessage())
+            }
+        }
+    }
+
+    fun exportCsv() {
+        viewModelScope.launch {
+            _state.value = _state.value.copy(exporting = true, csv = null)
+            _state.value = try {
+                val response = paymentsApi.exportTransactions("csv")
+                // A missing body becomes an empty string, so csv is non-null whenever no exception
+                // is thrown.
+                val csv = response.body()?.string().orEmpty()
+                _state.value.copy(exporting = false, csv = csv)
+            } catch (e: Exception) {
+                _state.value.copy(exporting = false, error = e.userMessage())
+            }
+        }
+    }
+
+    fun clearExport() {
+        _state.value = _state.value.copy(csv = null)
+    }
+}
