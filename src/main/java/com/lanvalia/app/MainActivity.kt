@@ -6,11 +6,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import com.lanvalia.app.navigation.DeepLinkHandler
+import com.lanvalia.app.ui.navigation.LanvaliaApp
+import com.lanvalia.app.ui.theme.LanvaliaTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var deepLinkHandler: DeepLinkHandler
@@ -22,7 +24,7 @@ class MainActivity : ComponentActivity() {
         // Published before setContent so the first composition can see a launch link.
         deepLinkHandler.publish(intent?.data)
         setContent {
-            LanvaliaApp()
+            LanvaliaTheme { LanvaliaApp() }
         }
     }
 

@@ -6,6 +6,7 @@ package com.lanvalia.app.api
 data class ApplicationStats(
     val draft: Int = 0,
     val submitted: Int = 0,
+    val in_review: Int = 0,
     val under_review: Int = 0,
     val approved: Int = 0,
     val rejected: Int = 0,

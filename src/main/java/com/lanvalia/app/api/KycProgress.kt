@@ -6,5 +6,6 @@ package com.lanvalia.app.api
 data class KycProgress(
     val uploaded: Int = 0,
     val required: Int = 0,
-    val complete: Boolean = false
+    val complete: Boolean = false,
+    val progress_percent: Int = 0,
 )

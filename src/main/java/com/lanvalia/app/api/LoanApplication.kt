@@ -14,4 +14,7 @@ data class LoanApplication(
     val updated_at: String? = null,
     val loan_id: Int? = null,
     val client_name: String? = null,
+    val missing_kyc: List<String> = emptyList(),
+    val checklist_complete: Boolean = false,
+    val abilities: List<String> = emptyList(),
 )

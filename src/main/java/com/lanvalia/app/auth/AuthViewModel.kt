@@ -43,7 +43,7 @@ class AuthViewModel @Inject constructor(
             } catch (e: Exception) {
                 // Fallback when the login methods can't be loaded
                 _uiState.value = _uiState.value.copy(
-                    loginMethods = LoginMethodsResponse(otp_enabled = true, password_enabled = true)
+                    loginMethods = LoginMethodsResponse(otp_login_enabled = true, password_login_enabled = true)
                 )
             }
         }

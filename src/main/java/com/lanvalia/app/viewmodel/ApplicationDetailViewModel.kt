@@ -13,8 +13,10 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ApplicationDetailViewModel @Inject constructor(
     private val applicationsApi: ApplicationsApi,
 ) : ViewModel() {

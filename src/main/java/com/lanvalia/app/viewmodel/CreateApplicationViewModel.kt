@@ -6,12 +6,14 @@ import com.lanvalia.app.api.ApplicationsApi
 import com.lanvalia.app.api.CreateApplicationRequest
 import com.lanvalia.app.api.LoansApi
 import com.lanvalia.app.ui.util.userMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CreateApplicationViewModel @Inject constructor(
     private val applicationsApi: ApplicationsApi,
     private val loansApi: LoansApi,
@@ -52,9 +54,9 @@ class CreateApplicationViewModel @Inject constructor(
             try {
                 val app = applicationsApi.createApplication(
                     CreateApplicationRequest(
-                        loanProductId = productId,
-                        requestedAmount = amount,
-                        loanPurpose = purpose,
+                        product_id = productId,
+                        requested_amount = amount,
+                        purpose = purpose,
                     )
                 )
                 // Saving is reset before onSuccess runs, so the callback sees a settled state.

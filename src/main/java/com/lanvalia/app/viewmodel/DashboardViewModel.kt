@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.lanvalia.app.api.DashboardApi
 import com.lanvalia.app.api.LoansApi
 import com.lanvalia.app.ui.util.userMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val dashboardApi: DashboardApi,
     private val loansApi: LoansApi,

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvalia.app.api.PaymentsApi
 import com.lanvalia.app.ui.util.userMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PaymentResultViewModel @Inject constructor(
     private val paymentsApi: PaymentsApi,
 ) : ViewModel() {
@@ -31,7 +33,7 @@ class PaymentResultViewModel @Inject constructor(
                     if (t.status != "pending") return@launch
                 } catch (e: Exception) {
                     // A fetch error ends polling and drops the transaction shown.
-                    _state.value = PaymentResultUiState(loading = false, message = e.userMessage())
+                    _state.value = PaymentResultUiState(loading = false, error = e.userMessage())
                     return@launch
                 }
                 delay(1500)

@@ -6,12 +6,14 @@ import com.lanvalia.app.api.AuthApi
 import com.lanvalia.app.api.ProfileApi
 import com.lanvalia.app.api.ProfileUpdateRequest
 import com.lanvalia.app.ui.util.userMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val profileApi: ProfileApi,
     private val authApi: AuthApi,
@@ -45,7 +47,7 @@ class ProfileViewModel @Inject constructor(
             try {
                 val updated = profileApi.updateProfile(request)
                 val history = runCatching { authApi.getLoginHistory() }.getOrElse { emptyList() }
-                _state.value = ProfileUiState(loading = false, profile = updated, loginHistory = history, successMessage = "Profile updated")
+                _state.value = ProfileUiState(loading = false, profile = updated, loginHistory = history, message = "Profile updated")
             } catch (e: Exception) {
                 // copy keeps the loaded profile and history so a failed save only adds the error.
                 _state.value = _state.value.copy(saving = false, error = e.userMessage())

@@ -30,7 +30,7 @@ class TransactionsViewModel @Inject constructor(
         viewModelScope.launch {
             _state.value = _state.value.copy(loading = true, statusFilter = status, error = null)
             _state.value = try {
-                // This builds a fresh state, so fields not passed here, such as csv and exporting,
+                // This builds a fresh state, so fields not passed here, such as exportCsv and exportLoading,
                 // reset to their defaults.
                 TransactionsListUiState(loading = false, data = paymentsApi.listTransactions(status), statusFilter = status)
             } catch (e: Exception) {
@@ -42,20 +42,20 @@ class TransactionsViewModel @Inject constructor(
 
     fun exportCsv() {
         viewModelScope.launch {
-            _state.value = _state.value.copy(exporting = true, csv = null)
+            _state.value = _state.value.copy(exportLoading = true, exportCsv = null)
             _state.value = try {
                 val response = paymentsApi.exportTransactions("csv")
                 // A missing body becomes an empty string, so csv is non-null whenever no exception
                 // is thrown.
                 val csv = response.body()?.string().orEmpty()
-                _state.value.copy(exporting = false, csv = csv)
+                _state.value.copy(exportLoading = false, exportCsv = csv)
             } catch (e: Exception) {
-                _state.value.copy(exporting = false, error = e.userMessage())
+                _state.value.copy(exportLoading = false, error = e.userMessage())
             }
         }
     }
 
     fun clearExport() {
-        _state.value = _state.value.copy(csv = null)
+        _state.value = _state.value.copy(exportCsv = null)
     }
 }

@@ -59,7 +59,7 @@ fun ApplicationDetailScreen(
 
     when {
         // Loading is checked first, so the spinner takes precedence over any error message.
-        state.isLoading -> {
+        state.loading -> {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator()
             }
@@ -144,7 +144,7 @@ fun ApplicationDetailScreen(
                                     } else if (requirement.document != null &&
                                         application.status in listOf("draft", "submitted")
                                     ) {
-                                        OutlinedButton(onClick = { viewModel.deleteDocument(applicationId, requirement) }) {
+                                        OutlinedButton(onClick = { viewModel.deleteKyc(applicationId, requirement.document.id) }) {
                                             Text("Remove")
                                         }
                                     }
@@ -159,9 +159,9 @@ fun ApplicationDetailScreen(
                         // Disabled while a submit is in progress so it cannot be sent twice.
                         Button(
                             onClick = { viewModel.submit(applicationId) },
-                            enabled = !state.isSubmitting,
+                            enabled = !state.actionLoading,
                             modifier = Modifier.padding(16.dp)
-                        ) { Text(if (state.isSubmitting) "Submitting..." else "Submit Application") }
+                        ) { Text(if (state.actionLoading) "Submitting..." else "Submit Application") }
                     }
                 }
             }

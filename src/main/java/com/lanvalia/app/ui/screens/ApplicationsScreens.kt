@@ -199,7 +199,7 @@ fun CreateApplicationScreen(
                     DropdownMenuItem(
                         text = { Text(label) },
                         onClick = {
-                            purpose = code
+                            purpose = code.toString()
                             purposeExpanded = false
                         },
                     )
@@ -210,10 +210,10 @@ fun CreateApplicationScreen(
         Button(
             onClick = {
                 viewModel.create(
-                    loanProduct = selectedProductId ?: return@Button,
+                    productId = selectedProductId ?: return@Button,
                     amount = amountText.ifBlank { formatAmountForInput(amountValue) },
                     purpose = purpose,
-                    onCreated = onCreated,
+                    onSuccess = onCreated,
                 )
             },
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
@@ -278,8 +278,8 @@ fun ApplicationDetailScreen(
                         KycProgressChecklist(app.missing_kyc)
                         KycUploadActions(
                             missingKyc = app.missing_kyc,
-                            uploading = state.uploading,
-                            abilities = state.abilities,
+                            uploading = state.actionLoading,
+                            abilities = app.abilities,
                             onUpload = { typeCode ->
                                 pendingUploadType = typeCode
                                 picker.launch("*/*")
@@ -293,10 +293,10 @@ fun ApplicationDetailScreen(
                     item {
                         Button(
                             onClick = { viewModel.submit(applicationId) },
-                            enabled = !state.submitting && app.checklist_complete,
+                            enabled = !state.actionLoading && app.checklist_complete,
                             modifier = Modifier.fillMaxWidth(),
                         ) {
-                            Text(if (state.submitting) "Submitting…" else "Submit application")
+                            Text(if (state.actionLoading) "Submitting…" else "Submit application")
                         }
                     }
                 }
@@ -319,7 +319,7 @@ fun ApplicationDetailScreen(
  * Any exception yields null, so the caller skips the upload. If the resolver returns no stream,
  * the empty temp file is still returned.
  */
-private fun uriToTempFile(context: Context, uri: Uri): File? {
+internal fun uriToTempFile(context: Context, uri: Uri): File? {
     return try {
         val file = File.createTempFile("kyc_", ".upload", context.cacheDir)
         context.contentResolver.openInputStream(uri)?.use { input ->

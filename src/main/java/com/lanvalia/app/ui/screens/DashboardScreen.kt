@@ -31,11 +31,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.lanvalia.app.api.ApplicationStats
 import com.lanvalia.app.api.LoanProduct
+import com.lanvalia.app.api.LoanStats
 import com.lanvalia.app.ui.components.EmptyState
 import com.lanvalia.app.ui.components.LoadingScreen
 import com.lanvalia.app.ui.components.RepaymentCalculator
 import com.lanvalia.app.ui.util.formatMoney
+import com.lanvalia.app.ui.util.loanAmountBounds
 import com.lanvalia.app.viewmodel.DashboardViewModel
 import com.lanvalia.app.viewmodel.WelcomeViewModel
 
@@ -123,7 +126,7 @@ fun DashboardScreen(
                         calculatorAmount = amount
                         calculatorAmountText = text
                     },
-                    guestRange = product.name,
+                    title = product.name,
                     showAmountField = false,
                 )
             },
@@ -141,8 +144,8 @@ fun DashboardScreen(
             // The `!!` is needed because state is a delegated property, so Kotlin cannot
             // smart-cast data after the null check above.
             val d = state.data!!
-            val app = d.application_stats
-            val loan = d.loan_stats
+            val app = d.application_stats ?: ApplicationStats()
+            val loan = d.loan_stats ?: LoanStats()
             LazyColumn(
                 modifier = Modifier.fillMaxSize().padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -156,7 +159,7 @@ fun DashboardScreen(
                             // In review and under review are counted and shown as separate
                             // figures.
                             Text("Approved: ${app.approved} · In Review: ${app.in_review} · Under Review: ${app.under_review}")
-                            Text("Declined: ${app.declined}")
+                            Text("Declined: ${app.rejected}")
                         }
                     }
                 }
@@ -165,7 +168,7 @@ fun DashboardScreen(
                     Card(modifier = Modifier.fillMaxWidth()) {
                         Column(modifier = Modifier.padding(16.dp)) {
                             Text("Loans", style = MaterialTheme.typography.titleMedium)
-                            Text("Active: ${loan.total_active} · Completed: ${loan.total_completed} · Under Recovery: ${loan.total_under_recovery}")
+                            Text("Active: ${loan.active_count} · Completed: ${loan.total_completed} · Under Recovery: ${loan.total_under_recovery}")
                         }
                     }
                 }
@@ -195,7 +198,7 @@ fun DashboardScreen(
                     // No key is given, so items are tracked by position within the list.
                     items(state.loanProducts) { product ->
                         // Highlight the product whose range contains the amount entered in the calculator
-                        val isSelected = calculatorAmount > 0 && calculatorAmount in product.min_amount..product.max_amount
+                        val isSelected = calculatorAmount > 0 && loanAmountBounds(product).let { (min, max) -> calculatorAmount in min..max }
 
                         Card(
                             modifier = Modifier.fillMaxWidth(),
@@ -252,9 +255,8 @@ fun DashboardScreen(
                         ) {
                             Column(modifier = Modifier.padding(16.dp)) {
                                 Text("Active loan", style = MaterialTheme.typography.titleSmall)
-                                // A null balance is shown as a formatted 0.0, so the banner still
-                                // renders.
-                                Text("View details: ${formatMoney(d.active_loan_balance ?: 0.0)} remaining", style = MaterialTheme.typography.bodySmall)
+                                // A null balance is shown as R 0.00, so the banner still renders.
+                                Text("View details: ${formatMoney(d.active_loan_balance)} remaining", style = MaterialTheme.typography.bodySmall)
                             }
                         }
                     }
@@ -268,7 +270,7 @@ fun DashboardScreen(
                             // The raw id is shown with a # prefix, and the status is printed as
                             // received.
                             Text("Application #${a.id}", style = MaterialTheme.typography.titleSmall)
-                            Text("Status: ${a.status} · ${formatMoney(a.amount)}", style = MaterialTheme.typography.bodySmall)
+                            Text("Status: ${a.status} · ${formatMoney(a.requested_amount)}", style = MaterialTheme.typography.bodySmall)
                         }
                     }
                 }

@@ -77,7 +77,7 @@ fun LoanDetailScreen(loanId: Int, viewModel: LoanDetailViewModel = hiltViewModel
                         PaymentSection(
                             payAmount = payAmount,
                             onAmountChange = { payAmount = it },
-                            onPay = { viewModel.pay(loanId, payAmount) }
+                            onPay = { viewModel.startCheckout(loanId, payAmount) }
                         )
                     }
                 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
  * A factory that returns a new state holder starting empty on each call, so holders are never
  * shared.
  */
-private object RegisterPasswordState : () -> MutableState<String> {
+internal object RegisterPasswordState : () -> MutableState<String> {
     override fun invoke(): MutableState<String> {
         return mutableStateOf<String>("")
     }

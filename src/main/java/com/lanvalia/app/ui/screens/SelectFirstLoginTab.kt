@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * A named callable usable where a () -> Unit click handler is expected; it selects tab index 0.
  */
-private class SelectFirstLoginTab(private val selectedTab: MutableIntState) : () -> Unit {
+internal class SelectFirstLoginTab(private val selectedTab: MutableIntState) : () -> Unit {
     override fun invoke() {
         selectedTab.intValue = 0
     }

@@ -120,7 +120,7 @@ fun TransactionsListScreen(
                                 // Falls back to the numeric loan id when no reference is present.
                                 Text(txn.loan_reference ?: "Loan #${txn.loan}")
                                 Text(
-                                    txn.created_at.take(10),
+                                    txn.created_at.orEmpty().take(10),
                                     style = MaterialTheme.typography.bodySmall,
                                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 )

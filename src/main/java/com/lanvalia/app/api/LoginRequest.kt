@@ -1,0 +1,3 @@
+package com.lanvalia.app.api
+
+data class LoginRequest(val email: String, val password: String)

@@ -1,0 +1,3 @@
+package com.lanvalia.app.api
+
+data class OtpRequestBody(val email: String)
