@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -82,8 +83,9 @@ class Device(private val compose: AppRule, val api: ApiStandIn) {
     }
 
     fun tap(text: String) {
-        val node = find(hasText(text) and hasClickAction()) ?: find(hasText(text, substring = true) and hasClickAction())
-            ?: find(hasText(text)) ?: error("nothing shows \"$text\"")
+        val shows = hasText(text) or hasContentDescription(text)
+        val node = find(shows and hasClickAction()) ?: find(hasText(text, substring = true) and hasClickAction())
+            ?: find(shows) ?: error("nothing shows \"$text\"")
         runCatching { node.performScrollTo() }
         node.performClick()
     }
@@ -96,8 +98,10 @@ class Device(private val compose: AppRule, val api: ApiStandIn) {
 
     /** Delivers a link to the running activity as the system does for a singleTop activity. */
     fun link(uri: String) {
-        InstrumentationRegistry.getInstrumentation()
-            .callActivityOnNewIntent(compose.activity, Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        val activity = compose.activity
+        val launch = activity.intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        activity.intent = launch // ActivityScenario recognises its activity by the launch intent
     }
 
     /** Answers the open file picker with this file. */
@@ -183,6 +187,7 @@ class Device(private val compose: AppRule, val api: ApiStandIn) {
 
     private fun line(node: SemanticsNode): String? {
         val c = node.config
+        if (node.boundsInWindow.right <= 0f) return null // off screen, such as a closed drawer
         val texts = c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         return when {

@@ -1,8 +1,10 @@
 package com.lanvalia.app
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.lanvalia.stubs.ApiStandIn
 import com.lanvalia.stubs.Device
 import com.lanvalia.stubs.StandInRule
+import java.io.File
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -12,8 +14,8 @@ import org.robolectric.annotation.Config
 /** Boots the real app (LanvaliaApplication, MainActivity, Hilt graph) against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h914dp")
-abstract class AppTest {
-    private val standIn = StandInRule()
+abstract class AppTest(catalogue: File = File("stubs/catalogue.json")) {
+    private val standIn = StandInRule(ApiStandIn(catalogue))
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
@@ -23,4 +25,13 @@ abstract class AppTest {
     val device by lazy { Device(compose, api).also { it.settle() } }
 
     fun shows(text: String) = device.screen().contains(text)
+
+    fun act(vararg actions: String) = actions.forEach(device::perform)
+
+    fun signUp(email: String = "ada@example.com") = act(
+        "tap Register", "type First name=Ada", "type Last name=Lovelace", "type Email=$email",
+        "type Password=secret123", "tap Register",
+    )
+
+    fun logOut() = act("tap Open drawer", "tap Log out")
 }

@@ -147,10 +147,9 @@ private fun AuthNavHost(
         val state = uri.getQueryParameter("state")
         // If either parameter is missing, the link is consumed with no other action.
         if (code != null && state != null) {
-            // Runs only on success and resets the back stack, like the isLoggedIn effect.
-            authViewModel.completeGoogleOAuth(code, state) {
-                navController.navigate("dashboard") { popUpTo(0) { inclusive = true } }
-            }
+            // On success the saved tokens switch LanvaliaAppRoot to the dashboard; this auth graph
+            // has no dashboard route to navigate to.
+            authViewModel.completeGoogleOAuth(code, state) {}
         }
         deepLinkHandler.consume()
     }
