@@ -187,7 +187,7 @@ class Device(private val compose: AppRule, val api: ApiStandIn) {
 
     private fun line(node: SemanticsNode): String? {
         val c = node.config
-        if (node.boundsInWindow.right <= 0f) return null // off screen, such as a closed drawer
+        if (node.positionInWindow.x + node.size.width <= 0f) return null // left of the screen: a closed drawer
         val texts = c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         return when {

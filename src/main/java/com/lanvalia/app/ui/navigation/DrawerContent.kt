@@ -40,10 +40,9 @@ internal fun DrawerContent(
             selected = currentRoute == route,
             onClick = {
                 scope.launch { drawerState.close() }
-                navController.navigate(route) {
-                    popUpTo(Routes.DASHBOARD)
-                    launchSingleTop = true
-                }
+                // Drops the section's earlier screens (the dashboard's too when it is chosen), so
+                // each section opens with fresh figures.
+                navController.navigate(route) { popUpTo(Routes.DASHBOARD) { inclusive = route == Routes.DASHBOARD } }
             },
             modifier = Modifier.padding(horizontal = 12.dp),
         )

@@ -54,8 +54,9 @@ fun loanAmountBounds(product: LoanProduct): Pair<Double, Double> {
 
 fun loanAmountStep(min: Double, max: Double): Float {
     val range = max - min
-    // The range is rounded to the nearest 100, never below 100: 4530 gives 4500, and 40 gives 100.
-    val rough = (range / 100.0).roundToInt() * 100.0
+    // A hundredth of the range, rounded to the nearest 100 and never below 100: 49000 gives 500,
+    // and 4530 gives 100.
+    val rough = (range / 100.0 / 100.0).roundToInt() * 100.0
     return rough.coerceAtLeast(100.0).toFloat()
 }
 
