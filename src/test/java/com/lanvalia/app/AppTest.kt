@@ -34,4 +34,21 @@ abstract class AppTest(catalogue: File = File("stubs/catalogue.json")) {
     )
 
     fun logOut() = act("tap Open drawer", "tap Log out")
+
+    private val document = File.createTempFile("kyc", ".pdf").apply { writeText("scan") }
+
+    fun createDraft() = act(
+        "tap Open drawer", "tap Applications", "tap New application", "tap Personal Loan",
+        "type Amount=12000", "tap Purpose", "tap Education", "tap Create draft",
+    )
+
+    fun upload() = act("tap Upload", "pick $document")
+
+    /** A signed-up client whose R 12000 Personal Loan (R 14160 to repay) was approved; shows the loans list. */
+    fun signUpWithLoan() {
+        signUp()
+        createDraft()
+        repeat(3) { upload() }
+        act("tap Submit Application", "approve 1", "tap Back", "tap Open drawer", "tap Loans")
+    }
 }

@@ -1,20 +1,10 @@
 package com.lanvalia.app
 
-import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ApplicationsTest : AppTest() {
-    private val document = File.createTempFile("kyc", ".pdf").apply { writeText("scan") }
-
-    private fun createDraft() = act(
-        "tap Open drawer", "tap Applications", "tap New application", "tap Personal Loan",
-        "type Amount=12000", "tap Purpose", "tap Education", "tap Create draft",
-    )
-
-    private fun upload() = act("tap Upload", "pick $document")
-
     @Test
     fun dashboardShowsTheClientsFiguresAndItsBannersOpenTheirItems() {
         signUp()

@@ -195,8 +195,8 @@ fun PaymentResultScreen(
         }
         when {
             // Loading takes precedence, then the transaction, then the error, so an error appears
-            // only when no transaction is held.
-            state.loading -> LoadingScreen()
+            // only when no transaction is held. A cancelled payment is not polled, so never loads.
+            success && state.loading -> LoadingScreen()
             state.transaction != null -> {
                 val txn = state.transaction!!
                 Text(
