@@ -1,6 +1,7 @@
 // Stand-in for the device's screen, touch and keyboard: it boots the real app (LanvaliaApplication,
 // MainActivity) under Robolectric against ApiStandIn, performs a user's actions through the screen
-// (tap a text, type into a labelled field, open a link, go back, pick a file, use the browser) and
+// (tap a text, type into a labelled field, open a link, go back, turn the device, pick a file, use the
+// browser) and
 // the run's own calls to the stand-in, and prints what the screen shows after each.
 // AppDevice is the start command (see README); the tests drive the app through Device too.
 package com.lanvalia.stubs
@@ -31,6 +32,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.platform.app.InstrumentationRegistry
 import com.lanvalia.app.MainActivity
@@ -68,6 +70,8 @@ class Device(private val compose: AppRule, val api: ApiStandIn) {
             "type" -> arg.split('=', limit = 2).let { type(it[0], it.getOrElse(1) { "" }.replace("\$code", code)) }
             "link" -> link(arg)
             "back" -> compose.activity.onBackPressedDispatcher.onBackPressed()
+            "rotate" -> compose.activityRule.scenario.recreate()
+            "start" -> ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse(arg), compose.activity, MainActivity::class.java))
             "pick" -> pick(File(arg))
             "slide" -> slide(arg.toFloat())
             "browse" -> browse()

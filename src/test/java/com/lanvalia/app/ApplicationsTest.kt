@@ -25,7 +25,9 @@ class ApplicationsTest : AppTest() {
         signUp()
         act("tap Calculator", "slide 12000")
         assertTrue(device.screen(), shows("Loan amount: R 12,000.00") && shows("Monthly repayment: R 1,180.00"))
-        act("tap Close", "tap Open drawer", "tap Applications", "tap New application", "tap Personal Loan", "type Amount=99999")
+        act("tap Close", "tap Open drawer", "tap Applications", "tap New application", "tap Personal Loan", "type Amount=5")
+        assertTrue(device.screen(), shows("Amount: 5\n"))
+        act("type Amount=99999")
         assertTrue(device.screen(), shows("Amount: 50000") && shows("Total repayment: R 59,000.00"))
     }
 

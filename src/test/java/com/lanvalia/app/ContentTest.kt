@@ -18,11 +18,11 @@ class ContentTest : AppTest() {
     }
 
     @Test
-    fun profileIsFilledSavedAndShownAfterAReloadAndARefusedSaveKeepsTheEdits() {
+    fun profileIsFilledKeepsEditsThroughARotationIsSavedAndShownAfterAReloadAndARefusedSaveKeepsTheEdits() {
         signUp()
         act("tap Open drawer", "tap Profile")
         assertTrue(device.screen(), shows("ada@example.com") && shows("First name: Ada") && shows("Registration · "))
-        act("type Phone=0820000000", "type Employer=Acme", "tap Save changes")
+        act("type Phone=0820000000", "rotate", "type Employer=Acme", "tap Save changes")
         assertTrue(device.screen(), shows("Profile updated"))
         act("tap Open drawer", "tap Dashboard", "tap Open drawer", "tap Profile")
         assertTrue(device.screen(), shows("Phone: 0820000000") && shows("Employer: Acme"))

@@ -1,9 +1,19 @@
 package com.lanvalia.app
 
 import android.content.Intent
+import android.os.Looper
+import com.lanvalia.app.api.PaymentsApi
+import com.lanvalia.app.viewmodel.TransactionsViewModel
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 class LoansTest : AppTest() {
     @Test
@@ -15,7 +25,7 @@ class LoansTest : AppTest() {
     }
 
     @Test
-    fun payingOpensTheCheckoutAndTheSuccessLinkShowsTheResultPolledUntilFinal() {
+    fun payingOpensTheCheckoutAndTheSuccessLinkShowsTheResultPolledUntilFinalAlsoOnAFreshStart() {
         signUpWithLoan()
         act("tap LN-000001", "type Payment amount=99999", "tap Pay now")
         assertTrue(device.intents.none { it.action == Intent.ACTION_VIEW })
@@ -28,6 +38,8 @@ class LoansTest : AppTest() {
         assertTrue(device.screen(), shows("Amount: R 1180.00"))
         act("back")
         assertTrue(device.screen(), shows("Outstanding: R 12980.00") && shows("paid R 1180.00"))
+        act("back", "start lanvalia://payments/success?transaction_id=1")
+        assertTrue(device.screen(), shows("Payment successful"))
     }
 
     @Test
@@ -62,5 +74,20 @@ class LoansTest : AppTest() {
         assertEquals(2, shares.size)
         val csv = shares.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(csv, csv.lines().any { it.startsWith("1,LN-000001,repayment,1180.00,ZAR,success,") })
+    }
+
+    @Test
+    fun anExportTheServerRefusesIsAnErrorNotAnEmptyCsv() {
+        val server = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(503).setBody("Export unavailable")
+            }
+        }
+        val viewModel = TransactionsViewModel(Retrofit.Builder().baseUrl(server.url("/")).build().create(PaymentsApi::class.java))
+        viewModel.exportCsv()
+        repeat(250) { if (viewModel.state.value.exportLoading) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertNull(viewModel.state.value.exportCsv)
+        assertEquals("Export unavailable", viewModel.state.value.error)
+        server.shutdown()
     }
 }

@@ -31,10 +31,13 @@ class ApplicationsViewModel @Inject constructor(
             _state.value = _state.value.copy(loading = true, statusFilter = status, error = null)
             try {
                 val data = applicationsApi.listApplications(status = status)
+                // An answer for a filter the user has since left is dropped.
+                if (_state.value.statusFilter != status) return@launch
                 _state.value = ApplicationsListUiState(loading = false, data = data, statusFilter = status)
             } catch (e: Exception) {
                 // Copies the old state, so the last successful list stays visible next to the
                 // error.
+                if (_state.value.statusFilter != status) return@launch
                 _state.value = _state.value.copy(loading = false, error = e.userMessage())
             }
         }

@@ -32,6 +32,8 @@ class BlogViewModel @Inject constructor(
                 // Blank or whitespace-only text goes out as null, so the request carries no search
                 // filter at all.
                 val response = contentApi.listBlog(search = search.ifBlank { null })
+                // An answer for a search the user has since replaced is dropped.
+                if (_state.value.search != search) return@launch
                 _state.value = BlogListUiState(
                     loading = false,
                     posts = response.results,
@@ -40,6 +42,7 @@ class BlogViewModel @Inject constructor(
             } catch (e: Exception) {
                 // Posts are cleared, but the search text is kept so that load() with no argument
                 // retries the same query.
+                if (_state.value.search != search) return@launch
                 _state.value = BlogListUiState(loading = false, search = search, error = e.userMessage())
             }
         }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 @HiltViewModel
 class TransactionsViewModel @Inject constructor(
@@ -30,10 +31,14 @@ class TransactionsViewModel @Inject constructor(
         viewModelScope.launch {
             _state.value = _state.value.copy(loading = true, statusFilter = status, error = null)
             _state.value = try {
+                val data = paymentsApi.listTransactions(status)
+                // An answer for a filter the user has since left is dropped.
+                if (_state.value.statusFilter != status) return@launch
                 // This builds a fresh state, so fields not passed here, such as exportCsv and exportLoading,
                 // reset to their defaults.
-                TransactionsListUiState(loading = false, data = paymentsApi.listTransactions(status), statusFilter = status)
+                TransactionsListUiState(loading = false, data = data, statusFilter = status)
             } catch (e: Exception) {
+                if (_state.value.statusFilter != status) return@launch
                 // Copying keeps earlier data on screen alongside the error.
                 _state.value.copy(loading = false, error = e.userMessage())
             }
@@ -45,6 +50,8 @@ class TransactionsViewModel @Inject constructor(
             _state.value = _state.value.copy(exportLoading = true, exportCsv = null)
             _state.value = try {
                 val response = paymentsApi.exportTransactions("csv")
+                // An error status is reported like the other calls' errors, not as an empty CSV.
+                if (!response.isSuccessful) throw HttpException(response)
                 // A missing body becomes an empty string, so csv is non-null whenever no exception
                 // is thrown.
                 val csv = response.body()?.string().orEmpty()

@@ -63,7 +63,8 @@ fun RepaymentCalculator(
                 },
                 valueRange = bounds.first.toFloat()..bounds.second.toFloat(),
                 steps = if (step > 0 && bounds.second > bounds.first) {
-                    ((bounds.second - bounds.first) / step).toInt().coerceAtLeast(0)
+                    // steps counts the stops between the two ends, one fewer than the intervals.
+                    ((bounds.second - bounds.first) / step).toInt().minus(1).coerceAtLeast(0)
                 } else {
                     // Zero steps gives a continuous slider and avoids dividing by a zero step or
                     // using an empty range.
@@ -80,9 +81,10 @@ fun RepaymentCalculator(
                         if (parsed != null) {
                             // A parsed value is clamped to the product bounds, and the field text
                             // is rewritten from the clamped value, so an entry above the maximum
-                            // is replaced by the maximum.
+                            // is replaced by the maximum. Text below the minimum is kept as typed,
+                            // since it may be the first digits of a larger amount.
                             val v = clampAmount(parsed, bounds.first, bounds.second)
-                            onAmountChange(v, formatAmountForInput(v))
+                            onAmountChange(v, if (parsed < bounds.first) text else formatAmountForInput(v))
                         } else {
                             // Unparseable text such as an empty or half-typed value keeps the last
                             // valid amount but echoes the raw text, so the field still shows what

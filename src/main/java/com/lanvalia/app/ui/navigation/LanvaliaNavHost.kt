@@ -35,6 +35,7 @@ import androidx.navigation.compose.rememberNavController
 import com.lanvalia.app.auth.AuthViewModel
 import com.lanvalia.app.navigation.DeepLinkHandler
 import com.lanvalia.app.ui.theme.BrandingState
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -59,9 +60,9 @@ fun LanvaliaApp() {
 internal fun LanvaliaAppRoot() {
     val navController = rememberNavController()
     val entryVm: AppEntryViewModel = hiltViewModel()
-    // Until the token flow emits, the user is treated as logged out, so the auth host shows first
-    // and the effect below redirects once the real value arrives.
-    val isLoggedIn by entryVm.tokenRepository.isLoggedIn().collectAsState(initial = false)
+    // Until the token flow emits, the saved token decides, so a signed-in start composes the main
+    // host first and the auth host never sees (and consumes) its launch link.
+    val isLoggedIn by entryVm.tokenRepository.isLoggedIn().collectAsState(initial = entryVm.tokenRepository.getAccessToken() != null)
     val pendingDeepLink by entryVm.deepLinkHandler.uri.collectAsState()
 
     // Keyed on Unit, so this runs once per entry into composition; on failure the previous
@@ -77,6 +78,8 @@ internal fun LanvaliaAppRoot() {
         val uri = pendingDeepLink ?: return@LaunchedEffect
         // The link is left unconsumed here, so this effect runs again when isLoggedIn changes.
         if (!isLoggedIn) return@LaunchedEffect
+        // On a cold start the main host sets its graph after this effect starts, so wait for it.
+        navController.currentBackStackEntryFlow.first()
 
         // May be null; the route builders receive it unchanged.
         val transactionId: String? = uri.getQueryParameter("transaction_id")

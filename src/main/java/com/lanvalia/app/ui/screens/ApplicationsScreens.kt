@@ -317,14 +317,14 @@ fun ApplicationDetailScreen(
 
 /**
  * Any exception yields null, so the caller skips the upload. If the resolver returns no stream,
- * the empty temp file is still returned.
+ * null is returned too, so no empty file is uploaded.
  */
 internal fun uriToTempFile(context: Context, uri: Uri): File? {
     return try {
         val file = File.createTempFile("kyc_", ".upload", context.cacheDir)
         context.contentResolver.openInputStream(uri)?.use { input ->
             file.outputStream().use { output -> input.copyTo(output) }
-        }
+        } ?: return null
         file
     } catch (_: Exception) {
         null

@@ -41,8 +41,11 @@ fun ProfileScreen(viewModel: ProfileViewModel = hiltViewModel()) {
 
     // Keyed on the profile id, so the fields are filled when a profile with a new id arrives.
     // Later state updates for the same id, such as after a save, leave the user's edits in place.
+    // The filled id is saved with the fields, so a recreated screen keeps the restored edits.
+    var filledId by rememberSaveable { mutableStateOf<Int?>(null) }
     LaunchedEffect(state.profile?.id) {
-        state.profile?.let { profile ->
+        state.profile?.takeIf { it.id != filledId }?.let { profile ->
+            filledId = profile.id
             firstName = profile.first_name
             lastName = profile.last_name
             phone = profile.phone
