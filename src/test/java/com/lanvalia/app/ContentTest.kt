@@ -18,16 +18,16 @@ class ContentTest : AppTest() {
     }
 
     @Test
-    fun profileIsFilledKeepsEditsThroughARotationIsSavedAndShownAfterAReloadAndARefusedSaveKeepsTheEdits() {
+    fun profileKeepsEditsThroughARotationSavesThemAndARefusedSaveShowsOnlyItsError() {
         signUp()
         act("tap Open drawer", "tap Profile")
         assertTrue(device.screen(), shows("ada@example.com") && shows("First name: Ada") && shows("Registration · "))
         act("type Phone=0820000000", "rotate", "type Employer=Acme", "tap Save changes")
         assertTrue(device.screen(), shows("Profile updated"))
-        act("tap Open drawer", "tap Dashboard", "tap Open drawer", "tap Profile")
-        assertTrue(device.screen(), shows("Phone: 0820000000") && shows("Employer: Acme"))
         act("type First name=", "type Address=1 Main Road", "tap Save changes")
-        assertTrue(device.screen(), shows("First name may not be blank.") && shows("Address: 1 Main Road"))
+        assertTrue(device.screen(), shows("First name may not be blank.") && shows("Address: 1 Main Road") && !shows("Profile updated"))
+        act("tap Open drawer", "tap Dashboard", "tap Open drawer", "tap Profile")
+        assertTrue(device.screen(), shows("Phone: 0820000000") && shows("Employer: Acme") && shows("First name: Ada"))
     }
 
     @Test

@@ -42,8 +42,9 @@ class ProfileViewModel @Inject constructor(
 
     fun save(request: ProfileUpdateRequest) {
         viewModelScope.launch {
-            // copy keeps the current profile on screen while saving and clears any earlier error.
-            _state.value = _state.value.copy(saving = true, error = null)
+            // copy keeps the current profile on screen while saving and clears any earlier error and
+            // success message.
+            _state.value = _state.value.copy(saving = true, error = null, message = null)
             try {
                 val updated = profileApi.updateProfile(request)
                 val history = runCatching { authApi.getLoginHistory() }.getOrElse { emptyList() }
