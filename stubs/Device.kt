@@ -1,8 +1,7 @@
 // Stand-in for the device's screen, touch and keyboard: it boots the real app (LanvaliaApplication,
 // MainActivity) under Robolectric against ApiStandIn, performs a user's actions through the screen
-// (tap a text, type into a labelled field, open a link, go back, turn the device, pick a file, use the
-// browser) and
-// the run's own calls to the stand-in, and prints what the screen shows after each.
+// (tap a text, type into a labelled field, open a link, go back, turn the device, pick a file, use
+// the browser) and the run's own calls to the stand-in, and prints what the screen shows after each.
 // AppDevice is the start command (see README); the tests drive the app through Device too.
 package com.lanvalia.stubs
 

@@ -85,7 +85,12 @@ class LoansTest : AppTest() {
         }
         val viewModel = TransactionsViewModel(Retrofit.Builder().baseUrl(server.url("/")).build().create(PaymentsApi::class.java))
         viewModel.exportCsv()
-        repeat(250) { if (viewModel.state.value.exportLoading) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(250) {
+            if (viewModel.state.value.exportLoading) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
         assertNull(viewModel.state.value.exportCsv)
         assertEquals("Export unavailable", viewModel.state.value.error)
         server.shutdown()

@@ -5,8 +5,8 @@ import androidx.core.content.edit
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Keeps the access and refresh tokens in SharedPreferences. One instance per app, so every
@@ -17,7 +17,7 @@ class TokenRepository @Inject constructor(@ApplicationContext context: Context) 
     private val prefs = context.getSharedPreferences("auth_tokens", Context.MODE_PRIVATE)
     private val loggedIn = MutableStateFlow(getAccessToken() != null)
 
-    fun isLoggedIn(): Flow<Boolean> = loggedIn
+    fun isLoggedIn(): StateFlow<Boolean> = loggedIn
 
     fun saveTokens(access: String, refresh: String) {
         prefs.edit { putString(KEY_ACCESS, access).putString(KEY_REFRESH, refresh) }

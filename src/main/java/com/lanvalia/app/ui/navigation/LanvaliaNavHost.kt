@@ -60,9 +60,9 @@ fun LanvaliaApp() {
 internal fun LanvaliaAppRoot() {
     val navController = rememberNavController()
     val entryVm: AppEntryViewModel = hiltViewModel()
-    // Until the token flow emits, the saved token decides, so a signed-in start composes the main
-    // host first and the auth host never sees (and consumes) its launch link.
-    val isLoggedIn by entryVm.tokenRepository.isLoggedIn().collectAsState(initial = entryVm.tokenRepository.getAccessToken() != null)
+    // Starts from the token state's current value, so a signed-in start composes the main host
+    // first and the auth host never sees (and consumes) its launch link.
+    val isLoggedIn by entryVm.tokenRepository.isLoggedIn().collectAsState()
     val pendingDeepLink by entryVm.deepLinkHandler.uri.collectAsState()
 
     // Keyed on Unit, so this runs once per entry into composition; on failure the previous
