@@ -29,8 +29,8 @@ class LoanDetailViewModel @Inject constructor(
                 val loan = loansApi.getLoan(id)
                 // Runs only after the loan succeeds; a failure in either call gives one error
                 // state.
-                val sched = loansApi.getSchedule(id)
-                _state.value = LoanDetailUiState(loading = false, loan = loan, schedule = sched)
+                val schedule = loansApi.getSchedule(id)
+                _state.value = LoanDetailUiState(loading = false, loan = loan, schedule = schedule)
             } catch (e: Exception) {
                 _state.value = LoanDetailUiState(loading = false, error = e.userMessage())
             }
@@ -46,10 +46,10 @@ class LoanDetailViewModel @Inject constructor(
             _state.value = _state.value.copy(payLoading = true, error = null, checkoutUrl = null)
             try {
                 // Fresh idempotency key for each checkout attempt
-                val idem = UUID.randomUUID().toString()
+                val idempotencyKey = UUID.randomUUID().toString()
                 val response = loansApi.checkout(
                     loanId,
-                    idem,
+                    idempotencyKey,
                     CheckoutRequest(
                         amount,
                         "lanvalia://payments/success",

@@ -16,12 +16,12 @@ fun LanvaliaTheme(
     content: @Composable () -> Unit,
 ) {
     val branding by BrandingState.branding.collectAsState()
-    val c = branding?.colors
+    val colors = branding?.colors
     // Each colour falls back on its own when it is missing or unparseable.
-    val primary = parseHexColor(c?.primary, Color(0xFF1A56DB))
-    val secondary = parseHexColor(c?.secondary, Color(0xFF64748B))
-    val background = parseHexColor(c?.background, Color(0xFFF1F5F9))
-    val onBackground = parseHexColor(c?.text, Color(0xFF0F172A))
+    val primary = parseHexColor(colors?.primary, Color(0xFF1A56DB))
+    val secondary = parseHexColor(colors?.secondary, Color(0xFF64748B))
+    val background = parseHexColor(colors?.background, Color(0xFFF1F5F9))
+    val onBackground = parseHexColor(colors?.text, Color(0xFF0F172A))
     val dark = isSystemInDarkTheme()
 
     // Dark mode keeps the branded primary and secondary but uses fixed dark background and text
