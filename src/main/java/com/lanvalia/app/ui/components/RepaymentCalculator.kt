@@ -64,7 +64,7 @@ fun RepaymentCalculator(
                 valueRange = bounds.first.toFloat()..bounds.second.toFloat(),
                 steps = if (step > 0 && bounds.second > bounds.first) {
                     // steps counts the stops between the two ends, one fewer than the intervals.
-                    ((bounds.second - bounds.first) / step).toInt().minus(1).coerceAtLeast(0)
+                    (((bounds.second - bounds.first) / step).toInt() - 1).coerceAtLeast(0)
                 } else {
                     // Zero steps gives a continuous slider and avoids dividing by a zero step or
                     // using an empty range.
