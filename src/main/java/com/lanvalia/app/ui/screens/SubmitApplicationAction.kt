@@ -1,1 +1,0 @@
-package com.lanvalia.app.ui.screens
